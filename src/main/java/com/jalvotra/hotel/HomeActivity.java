@@ -473,7 +473,7 @@ public class HomeActivity extends AppCompatActivity {
                 e.printStackTrace();
                 // A failed request is turned into a JSON string with status "exception", so
                 // onPostExecute handles it in the same branches as a server reply.
-                strResponse ="{\"status\":\"exception\",\"input\":\""+e.toString()+"\"}";
+                strResponse ="{\"status\":\"exception\",\"msg\":\""+e.toString()+"\"}";
             }
 
             return strResponse;
@@ -599,7 +599,7 @@ public class HomeActivity extends AppCompatActivity {
                 strResponse = MyWebService.callHttpRequestGeneral(urlgetmenu[0], "POST", params);
             } catch (Exception e) {
                 e.printStackTrace();
-                strResponse ="{\"status\":\"exception\",\"input\":\""+e.toString()+"\"}";
+                strResponse ="{\"status\":\"exception\",\"msg\":\""+e.toString()+"\"}";
             }
 
             return strResponse;
