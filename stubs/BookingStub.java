@@ -30,8 +30,7 @@ import javax.net.ssl.SSLContext;
 public class BookingStub {
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/uuuu").withResolverStyle(ResolverStyle.STRICT);
     // each line of booking.txt: its table, then key=value cells, tab-separated
-    static final List<String> tables = new ArrayList<>();
-    static final List<Map<String, String>> items = new ArrayList<>();
+    static final Map<String, List<Map<String, String>>> tables = new HashMap<>();
 
     public static void main(String[] args) throws Exception {
         for (String line : Files.readAllLines(Path.of("stubs/booking.txt"))) {
@@ -41,8 +40,7 @@ public class BookingStub {
             for (int i = 1; i < cells.length; i++) {
                 item.put(cells[i].substring(0, cells[i].indexOf('=')), cells[i].substring(cells[i].indexOf('=') + 1));
             }
-            tables.add(cells[0]);
-            items.add(item);
+            tables.computeIfAbsent(cells[0], name -> new ArrayList<>()).add(item);
         }
 
         char[] password = args[1].toCharArray();
@@ -124,9 +122,7 @@ public class BookingStub {
     // copies of the items of one table
     static List<Map<String, String>> table(String name) {
         List<Map<String, String>> rows = new ArrayList<>();
-        for (int i = 0; i < items.size(); i++) {
-            if (tables.get(i).equals(name)) rows.add(new LinkedHashMap<>(items.get(i)));
-        }
+        for (Map<String, String> item : tables.getOrDefault(name, List.of())) rows.add(new LinkedHashMap<>(item));
         return rows;
     }
 
