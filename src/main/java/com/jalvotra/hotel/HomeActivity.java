@@ -63,6 +63,7 @@ public class HomeActivity extends AppCompatActivity {
     int mYear,mMonth,mDay;
     SimpleDateFormat dateFormatter;
     DrawerLayout drawer;
+    private getpopup promoPopUp;
     /**
      * Index 0 is left empty so a 1-based month number picks its name directly, for example "03"
      * gives MARCH.
@@ -234,7 +235,8 @@ public class HomeActivity extends AppCompatActivity {
 
         //Promo Pop Up GetPromoList
         String url1 = SP.getString("url_service", "")+"getpopuppromo";
-        new getpopup().execute(url1);
+        promoPopUp = new getpopup();
+        promoPopUp.execute(url1);
 
         final RelativeLayout d1 = (RelativeLayout) findViewById(R.id.relativeLayout5);
         final RelativeLayout d2 = (RelativeLayout) findViewById(R.id.relativeLayout6);
@@ -358,6 +360,13 @@ public class HomeActivity extends AppCompatActivity {
             };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the promo popup's slide timer would otherwise keep running and hold this activity
+        if (promoPopUp.timer != null) promoPopUp.timer.cancel();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.home, menu);
@@ -473,7 +482,7 @@ public class HomeActivity extends AppCompatActivity {
                 e.printStackTrace();
                 // A failed request is turned into a JSON string with status "exception", so
                 // onPostExecute handles it in the same branches as a server reply.
-                strResponse ="{\"status\":\"exception\",\"msg\":\""+e.toString()+"\"}";
+                strResponse ="{\"status\":\"exception\",\"msg\":"+JSONObject.quote(e.toString())+"}";
             }
 
             return strResponse;
@@ -544,9 +553,9 @@ public class HomeActivity extends AppCompatActivity {
             Log.d("Tgl Compare",String.valueOf(dpergi.compareTo(ddatang)));
             Log.d("Tgl Compare Now: ",String.valueOf(ddatang.compareTo(dtoday)));
 
-            // Only a check-out strictly before check-in is rejected, so equal dates pass this
-            // check. Check-in is then only rejected when it is before today.
-            if(dpergi.compareTo(ddatang) < 0){
+            // A check-out on or before check-in is rejected. Check-in is then only rejected when
+            // it is before today.
+            if(dpergi.compareTo(ddatang) <= 0){
                 msg.MessageDialog(HomeActivity.this, getResources().getString(R.string.app_name), "Tgl Check Out harus lebih besar dari Tgl Check In");
             }else if(ddatang.compareTo(dtoday) < 0){
                 msg.MessageDialog(HomeActivity.this, getResources().getString(R.string.app_name), "Tgl Check In harus lebih besar dari Tgl Hari Ini");
@@ -599,7 +608,7 @@ public class HomeActivity extends AppCompatActivity {
                 strResponse = MyWebService.callHttpRequestGeneral(urlgetmenu[0], "POST", params);
             } catch (Exception e) {
                 e.printStackTrace();
-                strResponse ="{\"status\":\"exception\",\"msg\":\""+e.toString()+"\"}";
+                strResponse ="{\"status\":\"exception\",\"msg\":"+JSONObject.quote(e.toString())+"}";
             }
 
             return strResponse;
@@ -720,6 +729,7 @@ public class HomeActivity extends AppCompatActivity {
                         linexit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
+                                timer.cancel();
                                 popUp.cancel();
                             }
                         });

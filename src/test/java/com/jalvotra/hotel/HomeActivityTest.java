@@ -34,9 +34,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -51,16 +54,36 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 // Runs against the booking stub (stubs/BookingStub.java, data in stubs/booking.txt): see README.
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
+    ActivityController<HomeActivity> controller;
     HomeActivity home;
+    Set<Thread> slideTimer;
     SharedPreferences SP;
     SimpleDateFormat dateFormatter = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
 
     @Before
     public void launch() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Set<Thread> earlier = timerThreads();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         shadowOf(getMainLooper()).idle();
+        slideTimer = timerThreads();
+        slideTimer.removeAll(earlier);
         SP = home.getSharedPreferences("BookingSetting", 0);
+    }
+
+    static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<Thread>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) if (thread.getName().startsWith("Timer-")) timers.add(thread);
+        return timers;
+    }
+
+    void assertSlidesStopped() throws InterruptedException {
+        assertEquals(1, slideTimer.size());
+        for (Thread timer : slideTimer) {
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+        }
     }
 
     static String text(Activity screen, int id) {
@@ -144,6 +167,13 @@ public class HomeActivityTest {
 
         popUp.findViewById(R.id.linExit).performClick();
         assertFalse(popUp.isShowing());
+        assertSlidesStopped();
+    }
+
+    @Test
+    public void leavingHomeStopsThePromoSlides() throws Exception {
+        controller.destroy();
+        assertSlidesStopped();
     }
 
     @Test
@@ -176,9 +206,12 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void cekRoomRefusesCheckOutBeforeCheckInAndCheckInBeforeToday() {
+    public void cekRoomRefusesCheckOutNotAfterCheckInAndCheckInBeforeToday() {
         pick(R.id.relativeLayout5, 2030, Calendar.MARCH, 10);
         pick(R.id.relativeLayout6, 2030, Calendar.MARCH, 9);
+        cekRoom();
+        assertEquals("Tgl Check Out harus lebih besar dari Tgl Check In", dialogMessage());
+        pick(R.id.relativeLayout6, 2030, Calendar.MARCH, 10);
         cekRoom();
         assertEquals("Tgl Check Out harus lebih besar dari Tgl Check In", dialogMessage());
 
@@ -205,15 +238,6 @@ public class HomeActivityTest {
         assertEquals("3", intent.getStringExtra("VAR_PERSON"));
         assertEquals(Arrays.asList("Deluxe\n3 malam\nRp 1650000", "Family Suite\n3 malam\nRp 2700000"),
                 rows(open(CekRoomActivity.class, intent)));
-    }
-
-    @Test
-    public void equalDatesPassHomeAndTheServiceRefusesThem() {
-        pick(R.id.relativeLayout5, 2031, Calendar.MAY, 2);
-        pick(R.id.relativeLayout6, 2031, Calendar.MAY, 2);
-        cekRoom();
-        open(CekRoomActivity.class, shadowOf(home).getNextStartedActivity());
-        assertEquals("Tgl Check Out harus setelah Tgl Check In", dialogMessage());
     }
 
     @Test
