@@ -20,8 +20,8 @@ import org.apache.http.NameValuePair;
 public class MyWebService {
 
     /**
-     * Sends params form-encoded, as the body of a POST or the query of any other method, and
-     * returns the reply body. A failed connection or an error status throws.
+     * Sends params form-encoded as the request body and returns the reply body. A failed
+     * connection or an error status throws.
      */
     public static String callHttpRequestGeneral(String url, String method, List<NameValuePair> params) throws IOException {
         StringBuilder query = new StringBuilder();
@@ -31,15 +31,12 @@ public class MyWebService {
                     .append(URLEncoder.encode(param.getValue(), "UTF-8"));
         }
 
-        boolean post = method.equals("POST");
-        HttpURLConnection con = (HttpURLConnection) new URL(post ? url : url + "?" + query).openConnection();
+        HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
         con.setRequestMethod(method);
-        if (post) {
-            con.setDoOutput(true);
-            OutputStream out = con.getOutputStream();
-            out.write(query.toString().getBytes("UTF-8"));
-            out.close();
-        }
+        con.setDoOutput(true);
+        OutputStream out = con.getOutputStream();
+        out.write(query.toString().getBytes("UTF-8"));
+        out.close();
 
         StringBuilder response = new StringBuilder();
         BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
