@@ -15,6 +15,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
@@ -107,7 +108,7 @@ public class HomeActivity extends AppCompatActivity {
         // These keys are overwritten on every launch, so dates and service URLs reset each time
         // the screen is created. commit() writes synchronously, so the fetches started below
         // already read these values.
-        SP = getSharedPreferences("BookingSetting", 0);
+        SP = getSharedPreferences("BookingSetting", MODE_PRIVATE);
         SharedPreferences.Editor spedit = SP.edit();
         spedit.putString("url_service","https://booking.example/app/api/");
         spedit.putString("url_image","https://booking.example/lib/img/kamar/");
@@ -560,7 +561,7 @@ public class HomeActivity extends AppCompatActivity {
             }else if(ddatang.compareTo(dtoday) < 0){
                 msg.MessageDialog(HomeActivity.this, getResources().getString(R.string.app_name), "Tgl Check In harus lebih besar dari Tgl Hari Ini");
             }else{
-                SP = getSharedPreferences("BookingSetting", 0);
+                SP = getSharedPreferences("BookingSetting", MODE_PRIVATE);
                 SharedPreferences.Editor spedit = SP.edit();
                 // The guest count is saved to preferences and also passed in the extras.
                 spedit.putString("jmlperson", jperson);
@@ -659,9 +660,8 @@ public class HomeActivity extends AppCompatActivity {
                         Log.i("PromoPop Up ",Boolean.valueOf(promoList.isEmpty()).toString());
 
                         popUp = new Dialog(HomeActivity.this);
-                        // Feature 1 is Window.FEATURE_NO_TITLE, and it has to be requested before
-                        // setContentView.
-                        popUp.requestWindowFeature(1);
+                        // The feature has to be requested before setContentView.
+                        popUp.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         popUp.setContentView(R.layout.popup_promo);
                         // Back and outside touches do not close the popup. Only linExit cancels
                         // it.

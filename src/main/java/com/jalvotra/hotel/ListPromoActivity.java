@@ -18,7 +18,7 @@ public class ListPromoActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list);
-        String promolist = getSharedPreferences("BookingSetting", 0).getString("promolist", "[]");
+        String promolist = getSharedPreferences("BookingSetting", MODE_PRIVATE).getString("promolist", "[]");
         try {
             ListTask.show(this, new JSONArray(promolist), null, "%s\n%s", "judul_promo", "deskripsi_promo");
         } catch (JSONException e) {

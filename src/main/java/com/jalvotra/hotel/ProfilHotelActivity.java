@@ -15,7 +15,7 @@ public class ProfilHotelActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profil);
-        SharedPreferences SP = getSharedPreferences("BookingSetting", 0);
+        SharedPreferences SP = getSharedPreferences("BookingSetting", MODE_PRIVATE);
         ((TextView) findViewById(R.id.nama_hotel)).setText(SP.getString("nama_hotel", ""));
         ((TextView) findViewById(R.id.alamat_hotel)).setText(SP.getString("alamat_hotel", ""));
         ((TextView) findViewById(R.id.telepon_hotel)).setText(SP.getString("telepon_hotel", ""));

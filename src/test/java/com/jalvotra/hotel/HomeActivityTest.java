@@ -69,7 +69,7 @@ public class HomeActivityTest {
         shadowOf(getMainLooper()).idle();
         slideTimer = timerThreads();
         slideTimer.removeAll(earlier);
-        SP = home.getSharedPreferences("BookingSetting", 0);
+        SP = home.getSharedPreferences("BookingSetting", Activity.MODE_PRIVATE);
     }
 
     static Set<Thread> timerThreads() {

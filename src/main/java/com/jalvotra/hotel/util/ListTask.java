@@ -39,7 +39,7 @@ public class ListTask extends AsyncTask<String, String, String> {
         this.image = image;
         this.format = format;
         this.keys = keys;
-        SP = activity.getSharedPreferences("BookingSetting", 0);
+        SP = activity.getSharedPreferences("BookingSetting", Activity.MODE_PRIVATE);
         params.add(new BasicNameValuePair("keyid", SP.getString("keyid", "")));
     }
 
