@@ -313,7 +313,7 @@ public class HomeActivity extends AppCompatActivity {
                     // 1-based months. For example, day 5 with month 2 gives "05/03/" plus the
                     // year. LPad does nothing to the month, which is already two characters.
                     String strDefaultDateTime =
-                            LPad("" + mDay, "0", 2) + "/" + LPad("" + arrMonthNum[mMonth], "0", 2) + "/" + mYear;
+                            LPad("" + mDay, "0", 2) + "/" + LPad(arrMonthNum[mMonth], "0", 2) + "/" + mYear;
 
                     // One editor carries both tgldatang and tglpergi and commits them together. If
                     // the parse fails, only tgldatang is saved. Picking a check-in always resets
@@ -348,7 +348,7 @@ public class HomeActivity extends AppCompatActivity {
                     mDay = day;
 
                     String strDefaultDateTime =
-                            LPad("" + mDay, "0", 2) + "/" + LPad("" + arrMonthNum[mMonth], "0", 2) + "/" + mYear;
+                            LPad("" + mDay, "0", 2) + "/" + LPad(arrMonthNum[mMonth], "0", 2) + "/" + mYear;
 
                     SharedPreferences.Editor spedit = SP.edit();
                     // Picking a check-out never moves check-in. Their order is only checked in
@@ -403,7 +403,7 @@ public class HomeActivity extends AppCompatActivity {
             initString = padWith + initString;
         }
 
-        return new String(initString);
+        return initString;
 
     }
 
@@ -657,7 +657,7 @@ public class HomeActivity extends AppCompatActivity {
                             promoList.add(promo);
                         }
 
-                        Log.i("PromoPop Up ",Boolean.valueOf(promoList.isEmpty()).toString());
+                        Log.i("PromoPop Up ",String.valueOf(promoList.isEmpty()));
 
                         popUp = new Dialog(HomeActivity.this);
                         // The feature has to be requested before setContentView.
