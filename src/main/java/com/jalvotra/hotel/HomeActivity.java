@@ -239,12 +239,12 @@ public class HomeActivity extends AppCompatActivity {
         promoPopUp = new getpopup();
         promoPopUp.execute(url1);
 
-        final RelativeLayout d1 = (RelativeLayout) findViewById(R.id.relativeLayout5);
-        final RelativeLayout d2 = (RelativeLayout) findViewById(R.id.relativeLayout6);
+        final RelativeLayout relCheckin = (RelativeLayout) findViewById(R.id.relativeLayout5);
+        final RelativeLayout relCheckout = (RelativeLayout) findViewById(R.id.relativeLayout6);
 
         // Returning true consumes every touch event, so the field itself never handles the touch.
         // Repeated showDialog calls for the same id reuse one dialog.
-        d1.setOnTouchListener(new View.OnTouchListener() {
+        relCheckin.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -255,7 +255,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        d2.setOnTouchListener(new View.OnTouchListener() {
+        relCheckout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 showDialog(2);
@@ -263,10 +263,10 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        Button button5 = (Button) findViewById(R.id.button5);
-        Button button4 = (Button) findViewById(R.id.button4);
+        Button btnplus = (Button) findViewById(R.id.button5);
+        Button btnminus = (Button) findViewById(R.id.button4);
 
-        button5.setOnClickListener(new View.OnClickListener() {
+        btnplus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TextView t = (TextView) findViewById(R.id.textView62);
@@ -279,7 +279,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        button4.setOnClickListener(new View.OnClickListener() {
+        btnminus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TextView t = (TextView) findViewById(R.id.textView62);
@@ -296,13 +296,13 @@ public class HomeActivity extends AppCompatActivity {
     protected Dialog onCreateDialog(int id) {
         // Any id other than 1 or 2 yields no dialog.
         if (id == 1) {
-            return new DatePickerDialog(this, mDateSetListener1, mYear, mMonth, mDay);
+            return new DatePickerDialog(this, mCheckinSetListener, mYear, mMonth, mDay);
         } else if (id == 2) {
-            return new DatePickerDialog(this, mDateSetListener2, mYear, mMonth, mDay);
+            return new DatePickerDialog(this, mCheckoutSetListener, mYear, mMonth, mDay);
         } else return null;
     }
 
-    private DatePickerDialog.OnDateSetListener mDateSetListener1 =
+    private DatePickerDialog.OnDateSetListener mCheckinSetListener =
             new DatePickerDialog.OnDateSetListener() {
                 public void onDateSet(DatePicker view, int year, int month, int day) {
                     mYear = year;
@@ -340,7 +340,7 @@ public class HomeActivity extends AppCompatActivity {
                 }
             };
 
-    private DatePickerDialog.OnDateSetListener mDateSetListener2 =
+    private DatePickerDialog.OnDateSetListener mCheckoutSetListener =
             new DatePickerDialog.OnDateSetListener() {
                 public void onDateSet(DatePicker view, int year, int month, int day) {
                     mYear = year;
@@ -471,14 +471,14 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... urlgetmenu) {
+        protected String doInBackground(String... url) {
             try {
                 List<NameValuePair> params = new ArrayList<NameValuePair>(2);
                 params.add(new BasicNameValuePair("keyid",SP.getString("keyid","")));
                 params.add(new BasicNameValuePair("jenis","config"));
                 params.add(new BasicNameValuePair("nama","all"));
 
-                strResponse = MyWebService.callHttpRequestGeneral(urlgetmenu[0], "POST", params);
+                strResponse = MyWebService.callHttpRequestGeneral(url[0], "POST", params);
             } catch (Exception e) {
                 e.printStackTrace();
                 // A failed request is turned into a JSON string with status "exception", so
@@ -601,12 +601,12 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... urlgetmenu) {
+        protected String doInBackground(String... url) {
             try {
                 List<NameValuePair> params = new ArrayList<NameValuePair>(2);
                 params.add(new BasicNameValuePair("keyid",SP.getString("keyid","")));
 
-                strResponse = MyWebService.callHttpRequestGeneral(urlgetmenu[0], "POST", params);
+                strResponse = MyWebService.callHttpRequestGeneral(url[0], "POST", params);
             } catch (Exception e) {
                 e.printStackTrace();
                 strResponse ="{\"status\":\"exception\",\"msg\":"+JSONObject.quote(e.toString())+"}";
@@ -667,10 +667,10 @@ public class HomeActivity extends AppCompatActivity {
                         // it.
                         popUp.setCancelable(false);
 
-                        final TextView hello = (TextView) popUp.findViewById(R.id.hello);
+                        final TextView allpromo = (TextView) popUp.findViewById(R.id.hello);
                         final LinearLayout linexit = (LinearLayout) popUp.findViewById(R.id.linExit);
 
-                        hello.setEnabled(true);
+                        allpromo.setEnabled(true);
                         linexit.setEnabled(true);
 
                         final ViewPager vppopup = (ViewPager) popUp.findViewById(R.id.vppopup);
@@ -717,7 +717,7 @@ public class HomeActivity extends AppCompatActivity {
                         }, timer_event, timer_event);
 
 
-                        hello.setOnClickListener(new View.OnClickListener() {
+                        allpromo.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // Opens the full promo list and leaves the popup open behind it.
